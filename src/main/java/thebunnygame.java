@@ -85,7 +85,7 @@ public void resetGame() {
   public void game() {
   
     // Draw background
-    image(background, 0, 0, 800, 600);
+    image(background, 0, 0, width, height);
 
     // Draw bunny
     image(bunny, bunnyX, bunnyY, bunnyWidth, bunnyHeight);
